@@ -1,0 +1,196 @@
+package com.lorbevik.fakegirlfriendcallandsms.prank.code;
+
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.PowerManager;
+import android.os.Vibrator;
+import android.provider.CallLog;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorbevik.fakegirlfriendcallandsms.prank.R;
+
+/**
+ * Missed-call screen: rings and vibrates briefly, then closes itself after four seconds.
+ */
+public class wowCallScrnMiss extends Activity {
+	TextView nameText, wownum;
+	ImageView wowiv, wowcallimg;
+	MediaPlayer wowplaymp;
+	Vibrator vibrator;
+	String wowPhonenum;
+	KeyguardManager wowkeyman;
+	KeyguardManager.KeyguardLock wowkeyguard;
+	PowerManager wowpowman;
+	PowerManager.WakeLock wowpowwake;
+
+	private void wowcallerdata() {
+
+		wowplaymp = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
+		wowplaymp.start();
+		getApplicationContext();
+
+		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		// Same {0, 200, 500} pattern, repeating from index 0 until the delayed task cancels it.
+		long[] wowarrayOfLong = new long[3];
+		wowarrayOfLong[1] = 200;
+		wowarrayOfLong[2] = 500;
+		vibrator.vibrate(3 * 1000);
+		// Replaces the 3-second vibration started on the line above.
+		vibrator.vibrate(wowarrayOfLong, 0);
+
+	}
+
+	private void getInfo() {
+
+		try {
+			Cursor wowlocalCur = managedQuery(CallLog.Calls.CONTENT_URI, null,
+					null, null, null);
+			int columnIndex = wowlocalCur
+					.getColumnIndex(CallLog.Calls.NUMBER);
+			if (wowlocalCur.moveToFirst()) {
+				wowPhonenum = wowlocalCur.getString(columnIndex);
+			}
+			wowlocalCur.close();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		wowpowman = (PowerManager) getSystemService(POWER_SERVICE);
+		wowkeyman = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+		wowkeyguard = wowkeyman.newKeyguardLock("INFO");
+		wowpowwake = wowpowman
+				.newWakeLock(PowerManager.FULL_WAKE_LOCK
+						| PowerManager.ACQUIRE_CAUSES_WAKEUP
+						| PowerManager.ON_AFTER_RELEASE, "INFO");
+		wowpowwake.acquire();
+		wowkeyguard.disableKeyguard();
+		// Reuses the incoming call layout, but binds only the name, number and image views.
+		setContentView(R.layout.wowcallerview);
+		overrideFonts(this, findViewById(android.R.id.content));
+
+		nameText = (TextView) findViewById(R.id.txtstatus);
+		wownum = (TextView) findViewById(R.id.tvsone);
+		wowcallimg = (ImageView) findViewById(R.id.climg);
+
+		wowcallerdata();
+
+		// After 4000 ms, stops vibration and ringtone and closes the screen. onDestroy stops both
+		// again.
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				vibrator.cancel();
+				wowplaymp.stop();
+				finish();
+
+			}
+		}, 4000);
+
+	}
+
+	private void overrideFonts(final Context context, final View v) {
+
+		try {
+			if (v instanceof ViewGroup) {
+				ViewGroup vg = (ViewGroup) v;
+				for (int i = 0; i < vg.getChildCount(); i++) {
+					View child = vg.getChildAt(i);
+					overrideFonts(context, child);
+				}
+			} else if (v instanceof TextView) {
+				((TextView) v).setTypeface(Typeface.createFromAsset(
+						context.getAssets(), "fonts/LATO-REGULAR.TTF"));
+			}
+		} catch (Exception e) {
+		}
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		vibrator.cancel();
+		wowplaymp.stop();
+		finish();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+
+		// Pairs with the acquire in onResume. The acquire in onCreate has no matching release.
+		wowpowwake.release();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		wowpowwake.acquire();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+
+		if (imgutil.bitmap != null) {
+			RoundShape_Crop gu = new RoundShape_Crop();
+			Bitmap round_mLoadingBitmap = gu.getCroppedBitmap(imgutil.bitmap);
+			wowcallimg.setImageBitmap(round_mLoadingBitmap);
+		}
+
+		getInfo();
+
+		// Only a name of exactly one space counts as unknown. Any other name is shown with the
+		// number.
+		if (wowC.wownames.equalsIgnoreCase(" ")) {
+			nameText.setText("Unknown Number");
+
+			wownum.setText(wowC.wownum);
+
+		} else if (wowC.wownum.length() >= 0 && wowC.wownames.length() >= 0) {
+			nameText.setText(wowC.wownames);
+
+			wownum.setText(wowC.wownum);
+
+		} else if (wowC.wownum.length() >= 0) {
+			nameText.setText(wowC.wownames);
+
+			wownum.setText("");
+
+		} else if (wowC.wownames.length() >= 1) {
+			nameText.setText("Unknown Number");
+
+			wownum.setText(wowC.wownum);
+
+		} else if (wowC.wownames.equalsIgnoreCase(wowC.wownum)) {
+			nameText.setText("Unknown Number");
+
+			wownum.setText(wowC.wownum);
+
+		} else {
+			nameText.setText(wowC.wownames);
+
+			wownum.setText(wowC.wownum);
+
+		}
+
+	}
+
+}
