@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -129,6 +130,7 @@ public class FakeCallTest {
         imgutil.bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         imgutil.bitmap.eraseColor(Color.RED);
         wowCallScreen call = Robolectric.setupActivity(wowCallScreen.class);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertTrue(call.wowmp.isPlaying());
         assertTrue(shadowOf(call.vibrator).isVibrating());
         assertEquals("Anna", text(call, R.id.txtstatus));
