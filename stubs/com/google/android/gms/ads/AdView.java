@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad service's banner view (com.google.android.gms.ads), which is not rebuilt
- * here: an empty View that layouts can inflate and that takes ad requests and shows no ad.
+ * here: an empty View that layouts can inflate; it takes ad requests and shows no ad.
  */
 package com.google.android.gms.ads;
 
@@ -10,13 +10,10 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private AdRequest request;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest adRequest) {
-        request = adRequest;
     }
 }
