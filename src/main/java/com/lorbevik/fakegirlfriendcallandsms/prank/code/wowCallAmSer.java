@@ -41,8 +41,7 @@ public class wowCallAmSer extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		// If the extras are absent, the exception is only printed. The fields keep their earlier
-		// values, and wowtem is 0 on a first start, so the timer finishes almost at once.
+		// If the intent or its extras are absent, the exception is printed and no timer starts.
 		try {
 			Bundle wowlocalbndl = intent.getExtras();
 			wownum = (String) wowlocalbndl.getCharSequence("extraSmsNumber");
@@ -56,6 +55,7 @@ public class wowCallAmSer extends Service {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		startTime = wowtem;

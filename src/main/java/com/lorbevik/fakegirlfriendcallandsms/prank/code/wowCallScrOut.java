@@ -84,8 +84,9 @@ public class wowCallScrOut extends Activity {
                                 | PowerManager.ACQUIRE_CAUSES_WAKEUP
                                 | PowerManager.ON_AFTER_RELEASE,
                         "INFO");
-        // Wake locks are reference-counted by default, so each acquire here and in onResume needs
-        // its own release. onPause releases once.
+        // Not reference-counted, so the one release in onPause undoes this acquire and the one in
+        // onResume.
+        wakeLock.setReferenceCounted(false);
         wakeLock.acquire();
         wowkeylock.disableKeyguard();
         setContentView(R.layout.wowlaycallerviewout);
@@ -161,6 +162,7 @@ public class wowCallScrOut extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        wowkeylock.reenableKeyguard();
 
         finish();
     }

@@ -46,7 +46,7 @@ public class wowCallScreen extends Activity {
 
 	private void wowcally() {
 		wowmp = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
-		wowmp.start();
+		if (wowmp != null) wowmp.start();
 		getApplicationContext();
 
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -116,7 +116,7 @@ public class wowCallScreen extends Activity {
 				Intent wowbtncallacpt = new Intent(getApplicationContext(),
 						wowCallScrOut.class);
 				startActivity(wowbtncallacpt);
-				wowmp.stop();
+				if (wowmp != null) wowmp.stop();
 				vibrator.cancel();
 			}
 		});
@@ -155,7 +155,12 @@ public class wowCallScreen extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		wowmp.stop();
+		if (wowmp != null) {
+			wowmp.stop();
+			wowmp.release();
+		}
+		wakeLock.release();
+		keyguardLock.reenableKeyguard();
 
 		finish();
 	}

@@ -37,7 +37,7 @@ public class wowCallScrnMiss extends Activity {
 	private void wowcallerdata() {
 
 		wowplaymp = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
-		wowplaymp.start();
+		if (wowplaymp != null) wowplaymp.start();
 		getApplicationContext();
 
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -78,6 +78,7 @@ public class wowCallScrnMiss extends Activity {
 				.newWakeLock(PowerManager.FULL_WAKE_LOCK
 						| PowerManager.ACQUIRE_CAUSES_WAKEUP
 						| PowerManager.ON_AFTER_RELEASE, "INFO");
+		wowpowwake.setReferenceCounted(false);
 		wowpowwake.acquire();
 		wowkeyguard.disableKeyguard();
 		// Reuses the incoming call layout, but binds only the name, number and image views.
@@ -96,7 +97,7 @@ public class wowCallScrnMiss extends Activity {
 			@Override
 			public void run() {
 				vibrator.cancel();
-				wowplaymp.stop();
+				if (wowplaymp != null) wowplaymp.stop();
 				finish();
 
 			}
@@ -126,7 +127,8 @@ public class wowCallScrnMiss extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		vibrator.cancel();
-		wowplaymp.stop();
+		if (wowplaymp != null) wowplaymp.stop();
+		wowkeyguard.reenableKeyguard();
 		finish();
 	}
 
@@ -134,7 +136,8 @@ public class wowCallScrnMiss extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		// Pairs with the acquire in onResume. The acquire in onCreate has no matching release.
+		// The wake lock is not reference-counted, so this one release undoes the acquires in
+		// onCreate and onResume.
 		wowpowwake.release();
 	}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.provider.CallLog;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -34,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -68,6 +73,21 @@ public class FakeCallTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private boolean keyguardEnabled() {
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        return ((ShadowKeyguardManager.ShadowKeyguardLock) Shadow.extract(keyguard.newKeyguardLock("test"))).isEnabled();
+    }
+
+    /** Closes a call screen and checks that it lets the phone sleep and lock again. */
+    private void closeAndCheckReleased(ActivityController<?> screen) {
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+        assertFalse(keyguardEnabled());
+        screen.pause().stop().destroy();
+        assertFalse(wakeLock.isHeld());
+        assertTrue(keyguardEnabled());
     }
 
     @Test
@@ -123,14 +143,18 @@ public class FakeCallTest {
             Intent screen = shadowOf(service.getApplication()).getNextStartedActivity();
             assertEquals(screens[i].getName(), screen.getComponent().getClassName());
         }
+        // Started again by the phone with no extras, it schedules nothing.
+        wowCallAmSer restarted = Robolectric.buildService(wowCallAmSer.class, new Intent()).create().startCommand(0, 1).get();
+        idle(1000);
+        assertNull(shadowOf(restarted.getApplication()).getNextStartedActivity());
     }
 
     @Test
     public void incomingCallRingsShowsTheRoundPhotoAndAnswers() {
         imgutil.bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         imgutil.bitmap.eraseColor(Color.RED);
-        wowCallScreen call = Robolectric.setupActivity(wowCallScreen.class);
-        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        ActivityController<wowCallScreen> screen = Robolectric.buildActivity(wowCallScreen.class).setup();
+        wowCallScreen call = screen.get();
         assertTrue(call.wowmp.isPlaying());
         assertTrue(shadowOf(call.vibrator).isVibrating());
         assertEquals("Anna", text(call, R.id.txtstatus));
@@ -150,6 +174,19 @@ public class FakeCallTest {
         call.findViewById(R.id.pluscall).performClick();
         assertEquals(wowCallScrOut.class.getName(), shadowOf(call).getNextStartedActivity().getComponent().getClassName());
         assertFalse(call.wowmp.isPlaying());
+        closeAndCheckReleased(screen);
+    }
+
+    @Test
+    public void callScreensOpenOnAPhoneWithNoRingtone() {
+        ShadowMediaPlayer.resetStaticState();
+        wowCallScreen call = Robolectric.setupActivity(wowCallScreen.class);
+        assertTrue(shadowOf(call.vibrator).isVibrating());
+        call.findViewById(R.id.pluscall).performClick();
+        assertFalse(shadowOf(call.vibrator).isVibrating());
+        wowCallScrnMiss missed = Robolectric.setupActivity(wowCallScrnMiss.class);
+        idle(4000);
+        assertTrue(missed.isFinishing());
     }
 
     @Test
@@ -160,7 +197,8 @@ public class FakeCallTest {
         running.service = new ComponentName(app, wowCallAmSer.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setServices(Collections.singletonList(running));
-        wowCallScrOut call = Robolectric.setupActivity(wowCallScrOut.class);
+        ActivityController<wowCallScrOut> screen = Robolectric.buildActivity(wowCallScrOut.class).setup();
+        wowCallScrOut call = screen.get();
         assertEquals("Unknown Number", text(call, R.id.outtxtstatus));
         assertEquals("555 0101", text(call, R.id.outtxttvs));
         idle(3000);
@@ -172,11 +210,13 @@ public class FakeCallTest {
         assertEquals(wowCallAmSer.class.getName(),
                 shadowOf(call.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertEquals(wowLast.class.getName(), shadowOf(call).getNextStartedActivity().getComponent().getClassName());
+        closeAndCheckReleased(screen);
     }
 
     @Test
     public void missedCallRingsThenClosesAfterFourSeconds() {
-        wowCallScrnMiss call = Robolectric.setupActivity(wowCallScrnMiss.class);
+        ActivityController<wowCallScrnMiss> screen = Robolectric.buildActivity(wowCallScrnMiss.class).setup();
+        wowCallScrnMiss call = screen.get();
         assertTrue(call.wowplaymp.isPlaying());
         assertTrue(shadowOf(call.vibrator).isVibrating());
         assertEquals("Anna", text(call, R.id.txtstatus));
@@ -186,5 +226,6 @@ public class FakeCallTest {
         assertTrue(call.isFinishing());
         assertFalse(call.wowplaymp.isPlaying());
         assertFalse(shadowOf(call.vibrator).isVibrating());
+        closeAndCheckReleased(screen);
     }
 }
