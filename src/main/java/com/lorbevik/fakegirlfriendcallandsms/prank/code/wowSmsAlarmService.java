@@ -92,7 +92,7 @@ public class wowSmsAlarmService extends Service {
 
 			// Counts unread rows in the chosen box, so 3 unread gives "3 unread messages."
 			int unreadMessagesCount = cur.getCount();
-			cur.deactivate();
+			cur.close();
 
 			String ns = Context.NOTIFICATION_SERVICE;
 			NotificationManager mnotificationmanager = (NotificationManager) getSystemService(ns);
@@ -117,6 +117,7 @@ public class wowSmsAlarmService extends Service {
 			PendingIntent mContentIntent = PendingIntent.getActivity(context,
 					0, mNotificationIntent, 0);
 			Notification.Builder builder = new Notification.Builder(this);
+			builder.setSmallIcon(icon);
 			builder.setAutoCancel(false);
 			builder.setContentTitle("Girlfriend Prank Call and Sms Notification");
 			builder.setContentText(contentText);
@@ -129,6 +130,7 @@ public class wowSmsAlarmService extends Service {
 			mnotificationmanager.notify(1, mNotification);
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 	}
@@ -146,8 +148,8 @@ public class wowSmsAlarmService extends Service {
 			// seconds.
 			time = b.getInt("time");
 			stTime = time;
-			// Each start builds a new timer and earlier ones keep running, but all share these
-			// fields, so a pending timer sends whatever values the latest start stored.
+			// Each start builds a new timer and earlier ones keep running. Each timer keeps the
+			// values of its own start and puts them back before writing.
 			countsmstimer = new MyCountDownTimer(stTime, intsms);
 			countsmstimer.start();
 
@@ -160,6 +162,7 @@ public class wowSmsAlarmService extends Service {
 
 	@SuppressLint("NewApi")
 	public class MyCountDownTimer extends CountDownTimer {
+		private final String type = tv, number = smsNumbtosend, text = smstxttosend;
 
 		public MyCountDownTimer(int startTime, int interval) {
 			super(startTime, interval);
@@ -168,6 +171,9 @@ public class wowSmsAlarmService extends Service {
 		@Override
 		public void onFinish() {
 			// Runs once when the delay ends, on the thread that started the timer.
+			tv = type;
+			smsNumbtosend = number;
+			smstxttosend = text;
 			fakeSms();
 			cancel();
 		}

@@ -45,10 +45,13 @@ public class FakeSmsTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
+    private static Intent start(String box, String text, int time) {
+        return new Intent().putExtra("type", box).putExtra("extraSmsNumber", "555 0101")
+                .putExtra("extraSmsText", text).putExtra("time", time);
+    }
+
     private void deliver(String box) {
-        Intent start = new Intent().putExtra("type", box).putExtra("extraSmsNumber", "555 0101")
-                .putExtra("extraSmsText", "Miss you").putExtra("time", 5000);
-        Robolectric.buildService(wowSmsAlarmService.class, start).create().startCommand(0, 1);
+        Robolectric.buildService(wowSmsAlarmService.class, start(box, "Miss you", 5000)).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
     }
 
@@ -83,7 +86,22 @@ public class FakeSmsTest {
         inbox.close();
         Notification posted = notifications().getNotification(1);
         assertEquals("1 unread messages.", shadowOf(posted).getContentText().toString());
+        assertEquals(android.R.drawable.ic_dialog_email, posted.getSmallIcon().getResId());
         assertEquals("vnd.android-dir/mms-sms", shadowOf(posted.contentIntent).getSavedIntent().getType());
+    }
+
+    @Test
+    public void twoPendingMessagesEachKeepTheirOwnText() {
+        Robolectric.buildService(wowSmsAlarmService.class, start("inbox", "First", 5000)).create().startCommand(0, 1)
+                .withIntent(start("inbox", "Second", 10000)).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
+        Cursor inbox = app.getContentResolver().query(Uri.parse("content://sms/inbox"), null, null, null, "_id");
+        assertEquals(2, inbox.getCount());
+        inbox.moveToFirst();
+        assertEquals("First", inbox.getString(inbox.getColumnIndex("body")));
+        inbox.moveToNext();
+        assertEquals("Second", inbox.getString(inbox.getColumnIndex("body")));
+        inbox.close();
     }
 
     @Test
