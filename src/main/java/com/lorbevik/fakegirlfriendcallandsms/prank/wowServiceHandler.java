@@ -17,11 +17,6 @@ import org.apache.http.util.EntityUtils;
 
 public class wowServiceHandler {
  
-    /**
-     * Shared by every instance, so a failed call returns whatever the last successful call stored,
-     * or null if none has succeeded yet.
-     */
-    static String response = null;
     public static final int GET = 1;
     public static final int POST = 2;
  
@@ -36,6 +31,8 @@ public class wowServiceHandler {
  
      public String makeServiceCall(String wowurl, int wowmethod,
             List<NameValuePair> wowparams) {
+        // Each call has its own response, so a failed call returns null.
+        String response = null;
         try {
             // http client
             DefaultHttpClient wowhttpClient = new DefaultHttpClient();
@@ -68,6 +65,7 @@ public class wowServiceHandler {
             // and the resulting NullPointerException is not caught here.
             wowhttpEntity = wowhttpResponse.getEntity();
             response = EntityUtils.toString(wowhttpEntity);
+            wowhttpClient.getConnectionManager().shutdown();
  
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

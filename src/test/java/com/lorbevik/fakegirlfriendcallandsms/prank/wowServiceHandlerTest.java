@@ -1,6 +1,7 @@
 package com.lorbevik.fakegirlfriendcallandsms.prank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -55,5 +56,12 @@ public class wowServiceHandlerTest {
     public void postSendsTheParamsAsAFormBody() {
         assertEquals("POST null name=Anna+Lee&id=7",
                 new wowServiceHandler().makeServiceCall(url, wowServiceHandler.POST, params));
+    }
+
+    @Test
+    public void aFailedCallReturnsNullAndNotAnEarlierBody() {
+        new wowServiceHandler().makeServiceCall(url, wowServiceHandler.GET);
+        server.stop(0);
+        assertNull(new wowServiceHandler().makeServiceCall(url, wowServiceHandler.GET));
     }
 }
