@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.IBinder;
+import android.provider.CallLog;
 
 import com.lorbevik.fakegirlfriendcallandsms.prank.R;
 
@@ -104,9 +105,8 @@ public class wowCallAmSer extends Service {
 	}
 
 	/**
-	 * 1, 2 and 3 match CallLog.Calls INCOMING_TYPE, OUTGOING_TYPE and MISSED_TYPE. The type is
-	 * compared with string resources here but with literals in wowcallnoti, so both must hold the
-	 * same text for the log entry and the screen to agree.
+	 * The type is compared with string resources here but with literals in wowcallnoti, so both
+	 * must hold the same text for the log entry and the screen to agree.
 	 */
 	private void addToCallLog() {
 
@@ -114,13 +114,13 @@ public class wowCallAmSer extends Service {
 		wowCaLogUtiy wowlocalcallloguti = new wowCaLogUtiy();
 		if (callType.equals(getResources().getString(R.string.incoming1))) {
 			wowlocalcallloguti.AddNumToCallLog(getBaseContext()
-					.getContentResolver(), wownum, 1,
+					.getContentResolver(), wownum, CallLog.Calls.INCOMING_TYPE,
 					wowstartlongtime);
 
 		}
 		if (callType.equals(getResources().getString(R.string.outgoing1))) {
 			wowlocalcallloguti.AddNumToCallLog(getBaseContext()
-					.getContentResolver(), wownum, 2,
+					.getContentResolver(), wownum, CallLog.Calls.OUTGOING_TYPE,
 					wowstartlongtime);
 
 		}
@@ -128,7 +128,7 @@ public class wowCallAmSer extends Service {
 		if (callType.equals(getResources().getString(R.string.missed1))) {
 
 			wowlocalcallloguti.AddNumToCallLog(getBaseContext()
-					.getContentResolver(), wownum, 3,
+					.getContentResolver(), wownum, CallLog.Calls.MISSED_TYPE,
 					wowstartlongtime);
 		}
 	}

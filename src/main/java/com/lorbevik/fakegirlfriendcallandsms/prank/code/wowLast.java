@@ -36,7 +36,7 @@ public class wowLast extends Activity {
 				.addTestDevice("B33BCF5CEB84596702CEA0AA646CB387").build();
 		adView.loadAd(adRequest);
 
-        SharedPreferences wowapprater=getSharedPreferences("PREFERENCE", 0);
+        SharedPreferences wowapprater=getSharedPreferences("PREFERENCE", MODE_PRIVATE);
         // Defaults to true, so the prompt keeps appearing until "Ok" writes false. The value is
         // read once here, not on each back press.
         isFirstRun=wowapprater.getBoolean("isFirstRun", true);
@@ -78,7 +78,7 @@ public class wowLast extends Activity {
 	}
     @Override
     public void onBackPressed() {
-       SharedPreferences wowapprater=getSharedPreferences("apprater", 0);
+       SharedPreferences wowapprater=getSharedPreferences("apprater", MODE_PRIVATE);
         
         // While the flag is true, back opens the dialog and leaves closing the screen to its
         // buttons.
@@ -105,7 +105,7 @@ public class wowLast extends Activity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SharedPreferences wowapprater=getSharedPreferences("PREFERENCE", 0);
+                        SharedPreferences wowapprater=getSharedPreferences("PREFERENCE", MODE_PRIVATE);
 	        		    // commit() writes synchronously before finish(). Both activities read this
 	        		    // same key, so neither prompts again once they are recreated.
 	        		    wowapprater.edit().putBoolean("isFirstRun", false).commit();

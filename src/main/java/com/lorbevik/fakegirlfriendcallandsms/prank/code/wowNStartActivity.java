@@ -42,7 +42,7 @@ public class wowNStartActivity extends Activity {
 				.addTestDevice("B33BCF5CEB84596702CEA0AA646CB387").build();
 		adView.loadAd(adRequest);
 
-        SharedPreferences wowapprater=getSharedPreferences("PREFERENCE", 0);
+        SharedPreferences wowapprater=getSharedPreferences("PREFERENCE", MODE_PRIVATE);
         // Shares the "PREFERENCE" file and "isFirstRun" key with wowLast, so accepting the prompt
         // on either screen stops it on both once they are created again.
         isFirstRun=wowapprater.getBoolean("isFirstRun", true);
@@ -132,7 +132,7 @@ public class wowNStartActivity extends Activity {
 	    }
 	    @Override
 	    public void onBackPressed() {
-	       SharedPreferences wowapprater=getSharedPreferences("apprater", 0);
+	       SharedPreferences wowapprater=getSharedPreferences("apprater", MODE_PRIVATE);
 	        // The flag was read in onCreate. Once it is false, back simply closes the home screen.
 	        if (isFirstRun){
 	           open();
@@ -155,7 +155,7 @@ public class wowNStartActivity extends Activity {
 	                new DialogInterface.OnClickListener() {
 	                    @Override
 	                    public void onClick(DialogInterface dialog, int which) {
-	                        SharedPreferences wowapprater=getSharedPreferences("PREFERENCE", 0);
+	                        SharedPreferences wowapprater=getSharedPreferences("PREFERENCE", MODE_PRIVATE);
 		        		    // commit() writes synchronously, so the flag is stored as false before
 		        		    // finish() runs.
 		        		    wowapprater.edit().putBoolean("isFirstRun", false).commit();
