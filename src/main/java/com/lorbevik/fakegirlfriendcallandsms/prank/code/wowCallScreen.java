@@ -47,17 +47,14 @@ public class wowCallScreen extends Activity {
 	private void wowcally() {
 		wowmp = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
 		if (wowmp != null) wowmp.start();
-		getApplicationContext();
 
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		// Pattern {0, 200, 500}: vibrate at once for 200 ms, pause 500 ms. Repeat index 0 loops
 		// the whole pattern until cancel().
-		long[] arrayOfLong = new long[3];
-		arrayOfLong[1] = 200;
-		arrayOfLong[2] = 500;
+		long[] vibrationPattern = {0, 200, 500};
 		vibrator.vibrate(30 * 1000);
 		// This pattern call replaces the 30-second vibration started on the line above.
-		vibrator.vibrate(arrayOfLong, 0);
+		vibrator.vibrate(vibrationPattern, 0);
 
 	}
 

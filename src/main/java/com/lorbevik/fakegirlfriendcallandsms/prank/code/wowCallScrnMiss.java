@@ -38,16 +38,13 @@ public class wowCallScrnMiss extends Activity {
 
 		wowplaymp = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
 		if (wowplaymp != null) wowplaymp.start();
-		getApplicationContext();
 
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		// Same {0, 200, 500} pattern, repeating from index 0 until the delayed task cancels it.
-		long[] wowarrayOfLong = new long[3];
-		wowarrayOfLong[1] = 200;
-		wowarrayOfLong[2] = 500;
+		long[] vibrationPattern = {0, 200, 500};
 		vibrator.vibrate(3 * 1000);
 		// Replaces the 3-second vibration started on the line above.
-		vibrator.vibrate(wowarrayOfLong, 0);
+		vibrator.vibrate(vibrationPattern, 0);
 
 	}
 
