@@ -67,7 +67,7 @@ public class wowCallAmSer extends Service {
 
 	}
 
-	private void wowcallnoti() {
+	private void openCallScreen() {
 
 		// The three checks are independent. A type matching none of the literals opens no screen.
 		if (callType.equals("incoming")) {
@@ -105,7 +105,7 @@ public class wowCallAmSer extends Service {
 	}
 
 	/**
-	 * The type is compared with string resources here but with literals in wowcallnoti, so both
+	 * The type is compared with string resources here but with literals in openCallScreen, so both
 	 * must hold the same text for the log entry and the screen to agree.
 	 */
 	private void addToCallLog() {
@@ -142,7 +142,7 @@ public class wowCallAmSer extends Service {
 			// The log entry is written before the call screen opens.
 			addToCallLog();
 			
-			wowcallnoti();
+			openCallScreen();
 			cancel();
 		}
 

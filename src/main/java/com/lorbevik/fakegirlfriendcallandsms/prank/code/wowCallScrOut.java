@@ -124,9 +124,9 @@ public class wowCallScrOut extends Activity {
                     }
                 }
 
-                Intent wowcallaccept = new Intent(getApplicationContext(),
+                Intent endScreenIntent = new Intent(getApplicationContext(),
                         wowLast.class);
-                startActivity(wowcallaccept);
+                startActivity(endScreenIntent);
 
             }
 
@@ -188,9 +188,9 @@ public class wowCallScrOut extends Activity {
         wowchronmtr.start();
 
         if (imgutil.bitmap != null) {
-            RoundShape_Crop gu = new RoundShape_Crop();
-            Bitmap round_mLoadingBitmap = gu.getCroppedBitmap(imgutil.bitmap);
-            wowcontimg.setImageBitmap(round_mLoadingBitmap);
+            RoundShape_Crop roundShapeCrop = new RoundShape_Crop();
+            Bitmap roundBitmap = roundShapeCrop.getCroppedBitmap(imgutil.bitmap);
+            wowcontimg.setImageBitmap(roundBitmap);
 
         }
 

@@ -44,7 +44,7 @@ public class wowCallScreen extends Activity {
 	PowerManager.WakeLock wakeLock;
 	private Animation wowtpblink;
 
-	private void wowcally() {
+	private void startRinging() {
 		wowmp = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
 		if (wowmp != null) wowmp.start();
 
@@ -110,9 +110,9 @@ public class wowCallScreen extends Activity {
 			public void onClick(View v) {
 
 				// Answering opens the call-timer screen, then stops the ringtone and vibration.
-				Intent wowbtncallacpt = new Intent(getApplicationContext(),
+				Intent callOutIntent = new Intent(getApplicationContext(),
 						wowCallScrOut.class);
-				startActivity(wowbtncallacpt);
+				startActivity(callOutIntent);
 				if (wowmp != null) wowmp.stop();
 				vibrator.cancel();
 			}
@@ -122,15 +122,15 @@ public class wowCallScreen extends Activity {
 			public void onClick(View v) {
 				// Declining stops only the vibration. The ringtone is stopped in onDestroy.
 				vibrator.cancel();
-				Intent wowbtncallacpt = new Intent(getApplicationContext(),
+				Intent endScreenIntent = new Intent(getApplicationContext(),
 						wowLast.class);
-				startActivity(wowbtncallacpt);
+				startActivity(endScreenIntent);
 			}
 		});
 
 		// Creates wowmp and vibrator, which both click handlers and onDestroy use. It must run
 		// before any of them.
-		wowcally();
+		startRinging();
 	}
 
 	private void overrideFonts(final Context context, final View v) {
@@ -167,9 +167,9 @@ public class wowCallScreen extends Activity {
 		super.onStart();
 		if (imgutil.bitmap != null) {
 
-			RoundShape_Crop gu = new RoundShape_Crop();
-			Bitmap round_mLoadingBitmap = gu.getCroppedBitmap(imgutil.bitmap);
-			wowcallimg.setImageBitmap(round_mLoadingBitmap);
+			RoundShape_Crop roundShapeCrop = new RoundShape_Crop();
+			Bitmap roundBitmap = roundShapeCrop.getCroppedBitmap(imgutil.bitmap);
+			wowcallimg.setImageBitmap(roundBitmap);
 			wowcallimg.setScaleType(ImageView.ScaleType.FIT_XY);
 		}
 		getwowcallinfo();

@@ -34,7 +34,7 @@ public class wowCallScrnMiss extends Activity {
 	PowerManager wowpowman;
 	PowerManager.WakeLock wowpowwake;
 
-	private void wowcallerdata() {
+	private void startRinging() {
 
 		wowplaymp = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
 		if (wowplaymp != null) wowplaymp.start();
@@ -86,7 +86,7 @@ public class wowCallScrnMiss extends Activity {
 		wownum = (TextView) findViewById(R.id.tvsone);
 		wowcallimg = (ImageView) findViewById(R.id.climg);
 
-		wowcallerdata();
+		startRinging();
 
 		// After 4000 ms, stops vibration and ringtone and closes the screen. onDestroy stops both
 		// again.
@@ -150,9 +150,9 @@ public class wowCallScrnMiss extends Activity {
 		super.onStart();
 
 		if (imgutil.bitmap != null) {
-			RoundShape_Crop gu = new RoundShape_Crop();
-			Bitmap round_mLoadingBitmap = gu.getCroppedBitmap(imgutil.bitmap);
-			wowcallimg.setImageBitmap(round_mLoadingBitmap);
+			RoundShape_Crop roundShapeCrop = new RoundShape_Crop();
+			Bitmap roundBitmap = roundShapeCrop.getCroppedBitmap(imgutil.bitmap);
+			wowcallimg.setImageBitmap(roundBitmap);
 		}
 
 		getInfo();

@@ -71,8 +71,8 @@ public class wowNStartActivity extends Activity {
 		wowbtnmsg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent quickcallactivity = new Intent(wowNStartActivity.this, wowSm.class);
-				startActivity(quickcallactivity);
+				Intent quicksmsactivity = new Intent(wowNStartActivity.this, wowSm.class);
+				startActivity(quicksmsactivity);
 			}
 		});
 		wowbtnmore.setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ public class wowSmsAlarmService extends Service {
 	private CountDownTimer countsmstimer;
 	private String smsNumbtosend;
 	private String smstxttosend;
-	private String tv;
+	private String smsType;
 	final int intsms = 1000;
 	Cursor cur;
 	Notification myNotication;
@@ -49,14 +49,14 @@ public class wowSmsAlarmService extends Service {
 		values.put("body", smstxttosend);
 		// Only "inbox", "sent" or "draft" (any case) write a message and post a notification; any
 		// other type does nothing.
-		if (tv.equalsIgnoreCase("inbox")) {
+		if (smsType.equalsIgnoreCase("inbox")) {
 			getContentResolver().insert(Uri.parse("content://sms/inbox"),
 					values);
 			makeNotification();
-		} else if (tv.equalsIgnoreCase("sent")) {
+		} else if (smsType.equalsIgnoreCase("sent")) {
 			getContentResolver().insert(Uri.parse("content://sms/sent"), values);
 			makeNotification();
-		} else if (tv.equalsIgnoreCase("draft")) {
+		} else if (smsType.equalsIgnoreCase("draft")) {
 			getContentResolver()
 					.insert(Uri.parse("content://sms/draft"), values);
 			makeNotification();
@@ -64,24 +64,24 @@ public class wowSmsAlarmService extends Service {
 	}
 
 	private void makeNotification() {
-		if (tv.equalsIgnoreCase("inbox")) {
+		if (smsType.equalsIgnoreCase("inbox")) {
 			Log.println(Log.ASSERT, "vishal", "yes");
-			Uri mSmsinboxQueryUri = Uri.parse("content://sms/inbox");
-			cur = getContentResolver().query(mSmsinboxQueryUri, null,
+			Uri mSmsQueryUri = Uri.parse("content://sms/inbox");
+			cur = getContentResolver().query(mSmsQueryUri, null,
 					"read = 0", null, null);// query all unread from inbox
 
 			notification();
 
-		} else if (tv.equalsIgnoreCase("sent")) {
+		} else if (smsType.equalsIgnoreCase("sent")) {
 			Log.println(Log.ASSERT, "vishal", "yes1");
-			Uri mSmsinboxQueryUri = Uri.parse("content://sms/sent");
-			cur = getContentResolver().query(mSmsinboxQueryUri, null,
+			Uri mSmsQueryUri = Uri.parse("content://sms/sent");
+			cur = getContentResolver().query(mSmsQueryUri, null,
 					"read = 0", null, null);// query all unread from sent
 			notification();
-		} else if (tv.equalsIgnoreCase("draft")) {
+		} else if (smsType.equalsIgnoreCase("draft")) {
 			Log.println(Log.ASSERT, "vishal", "yes2");
-			Uri mSmsinboxQueryUri = Uri.parse("content://sms/draft");
-			cur = getContentResolver().query(mSmsinboxQueryUri, null,
+			Uri mSmsQueryUri = Uri.parse("content://sms/draft");
+			cur = getContentResolver().query(mSmsQueryUri, null,
 					"read = 0", null, null);// query all unread from drafts
 			notification();
 		}
@@ -141,7 +141,7 @@ public class wowSmsAlarmService extends Service {
 			// A missing extras bundle or a non-String value throws here and is swallowed, so no
 			// timer starts.
 			Bundle b = intent.getExtras();
-			tv = (String) b.getCharSequence("type");
+			smsType = (String) b.getCharSequence("type");
 			smsNumbtosend = (String) b.getCharSequence("extraSmsNumber");
 			smstxttosend = (String) b.getCharSequence("extraSmsText");
 			// Delay in milliseconds until the message is written, e.g. 5000 writes it after five
@@ -162,7 +162,7 @@ public class wowSmsAlarmService extends Service {
 
 	@SuppressLint("NewApi")
 	public class MyCountDownTimer extends CountDownTimer {
-		private final String type = tv, number = smsNumbtosend, text = smstxttosend;
+		private final String type = smsType, number = smsNumbtosend, text = smstxttosend;
 
 		public MyCountDownTimer(int startTime, int interval) {
 			super(startTime, interval);
@@ -171,7 +171,7 @@ public class wowSmsAlarmService extends Service {
 		@Override
 		public void onFinish() {
 			// Runs once when the delay ends, on the thread that started the timer.
-			tv = type;
+			smsType = type;
 			smsNumbtosend = number;
 			smstxttosend = text;
 			fakeSms();
