@@ -98,7 +98,7 @@ public class wowNStartActivity extends Activity {
 				String url = getString(R.string.sharelink);
 				wowsharingIntent.setType("text/plain");
 				wowsharingIntent
-						.putExtra(android.content.Intent.EXTRA_TEXT, url + "");
+						.putExtra(Intent.EXTRA_TEXT, url);
 				// The subject is left empty, so only the link text is shared.
 				wowsharingIntent.putExtra(Intent.EXTRA_SUBJECT, "");
 				// The chooser is shown every time, even when the user has set a default share
