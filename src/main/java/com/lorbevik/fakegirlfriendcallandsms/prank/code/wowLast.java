@@ -21,7 +21,7 @@ import com.lorbevik.fakegirlfriendcallandsms.prank.R;
  */
 public class wowLast extends Activity {
 
-	Button wowbtnexit, wowbtnrate, wowtrynext;
+	Button wowbtnratedialog, wowbtnrate, wowtrynext;
 	Intent intent;
     Boolean isFirstRun;
 	@SuppressLint("SetJavaScriptEnabled") @Override
@@ -67,8 +67,8 @@ public class wowLast extends Activity {
 		});
 
 		// This button opens the rate dialog directly, whatever the flag holds.
-		wowbtnexit = (Button) findViewById(R.id.btnshare);
-		wowbtnexit.setOnClickListener(new View.OnClickListener() {
+		wowbtnratedialog = (Button) findViewById(R.id.btnshare);
+		wowbtnratedialog.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
